@@ -64,11 +64,11 @@ public class ActivitySetting extends AppCompatActivity {
         radioButton4 = (RadioButton) findViewById(R.id.radioButton4);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
-        Globals.getBoolPref(this, "flag");
+        Globals.getPrefBoolean(this, "flag");
         Log.e("save", "" + save);
         // The radio group is only made visible when "flag" is true; otherwise it keeps its
         // visibility from the layout.
-        if (Globals.getBoolPref(this, "flag")) {
+        if (Globals.getPrefBoolean(this, "flag")) {
             toggleButton.setChecked(true);
             radioGroup.setVisibility(View.VISIBLE);
 
@@ -101,7 +101,7 @@ public class ActivitySetting extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The pref is written first, so the next onCreate shows the switch as the user
                 // left it.
-                Globals.setBoolPref(ActivitySetting.this, "flag", isChecked);
+                Globals.setPrefBoolean(ActivitySetting.this, "flag", isChecked);
                 if (isChecked) {
                     if (isChecked) {
                         radioGroup.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ import photovideo.mixer.softwareupdate.Adapter.PermissionAdapter;
 import photovideo.mixer.softwareupdate.Model.AppDetail;
 import photovideo.mixer.softwareupdate.Preference;
 import photovideo.mixer.softwareupdate.R;
+import photovideo.mixer.softwareupdate.global.Globals;
 
 public class DownLoadAppDetails extends AppCompatActivity {
     private Preference preference;
@@ -506,7 +507,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
             String newVersion = null;
             try {
                 System.out.println("Button package name " + pkg_name);
-                newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + pkg_name)
+                newVersion = Jsoup.connect(Globals.strURLStore + pkg_name)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")

@@ -578,6 +578,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.start_menu, menu);
         return true;
     }
 

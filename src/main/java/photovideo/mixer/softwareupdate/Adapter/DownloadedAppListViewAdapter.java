@@ -45,8 +45,8 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
 
     @Override
     public Filter getFilter() {
-        // A null or empty constraint returns dataList as it currently is. Otherwise, names in
-        // dummy are matched case-insensitively by prefix, e.g. "ca" matches "Camera".
+        // A null or empty constraint returns the full list, dummy. Otherwise, names in dummy are
+        // matched case-insensitively by prefix, e.g. "ca" matches "Camera".
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -55,8 +55,8 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                 searchList = new ArrayList<>();
                 if (constraint == null || constraint.length() == 0) {
                     System.out.println("here is the final 0432  if ");
-                    results.count = dataList.size();
-                    results.values = dataList;
+                    results.count = dummy.size();
+                    results.values = dummy;
                 } else {
                     System.out.println("here is the final 0432  else " + constraint + "  " + dataList.size());
                     // Lowercased once here so that every name comparison below is
@@ -94,17 +94,18 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                 System.out.println("here if the final result value " + results.values);
                 System.out.println("here is final  result count " + results.count);
                 System.out.println("here is the final count " + results.count);
-                // With no matches, the shown list is emptied in place and the view is refreshed.
+                // With no matches, a new empty list is shown, leaving the shared list (dummy)
+                // intact for later searches.
                 if (results.values == null && results.count <= 0) {
-                    dataList.clear();
+                    dataList = new ArrayList<>();
 
                     notifyDataSetChanged();  // data set changed
                     System.out.println("here is the final count array " + dataList.size());
                 } else {
-                    // Otherwise the matched list becomes the data set, and setListMenu refreshes
-                    // the view.
+                    // Otherwise the published list (the matches, or dummy for an empty search)
+                    // becomes the data set, and setListMenu refreshes the view.
                     dataList = (ArrayList<AppDetail>) results.values;
-                    setListMenu(searchList);
+                    setListMenu(dataList);
                 }
             }
         };

@@ -1,0 +1,77 @@
+package photovideo.mixer.softwareupdate.pubads;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import photovideo.mixer.softwareupdate.global.Globals;
+import photovideo.mixer.softwareupdate.parser.AppListJSONParser;
+
+/**
+ * Fetches the house-ads list off the main thread and hands it to the calling activity, which must
+ * implement PubAdsListListener.
+ */
+public class PubAdsListJSONParser {
+
+    public interface PubAdsListListener {
+        void OnPubAdsListReceived(ArrayList<PubAdsList> objAppList);
+    }
+
+    /**
+     * The body is kept under "ads_json" for offline use. The result arrives in
+     * OnPubAdsListReceived (null on failure or "status" false).
+     */
+    public void SelectAdsAllApps(Context context, String url) {
+        new PubAdsTask(context).execute(url);
+    }
+
+    public ArrayList<PubAdsList> SetAppListPropertiesFromJSONArray(JSONArray jsonArray) throws JSONException {
+        ArrayList<PubAdsList> adsLists = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject item = jsonArray.getJSONObject(i);
+            PubAdsList ad = new PubAdsList();
+            ad.setAppName(item.optString("app_name"));
+            ad.setAppImage(item.optString("app_icon"));
+            ad.setAppUrl(item.optString("app_link"));
+            adsLists.add(ad);
+        }
+        return adsLists;
+    }
+
+    private class PubAdsTask extends AsyncTask<String, Void, ArrayList<PubAdsList>> {
+        private final Context context;
+
+        PubAdsTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected ArrayList<PubAdsList> doInBackground(String... urls) {
+            String body = AppListJSONParser.fetchUrl(urls[0]);
+            if (body == null) {
+                return null;
+            }
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                // Kept only once it parses, so a broken answer never replaces a good cache.
+                Globals.setPrefString(context, "ads_json", body);
+                if (jsonObject.optBoolean("status")) {
+                    return SetAppListPropertiesFromJSONArray(jsonObject.getJSONArray("data"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<PubAdsList> adsLists) {
+            ((PubAdsListListener) context).OnPubAdsListReceived(adsLists);
+        }
+    }
+}

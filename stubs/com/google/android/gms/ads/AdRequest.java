@@ -1,0 +1,13 @@
+// Stand-in for AdMob's AdRequest: an empty request made by AdRequest.Builder().build().
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

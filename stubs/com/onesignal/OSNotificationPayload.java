@@ -1,0 +1,8 @@
+// Stand-in for OneSignal's OSNotificationPayload: only the push's additional data.
+package com.onesignal;
+
+import org.json.JSONObject;
+
+public class OSNotificationPayload {
+    public JSONObject additionalData;
+}
