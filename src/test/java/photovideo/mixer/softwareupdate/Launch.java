@@ -34,7 +34,7 @@ public class Launch {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView grid = activity.findViewById(R.id.rvApplist);
         Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        // Gives Glide time to fetch and bind the icons.
+        // Glide binds the icons once the rows exist: give it a few seconds.
         Backend.waitFor(() -> false);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
