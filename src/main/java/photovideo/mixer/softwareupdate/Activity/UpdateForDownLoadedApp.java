@@ -47,9 +47,6 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
         setContentView(R.layout.update_for_downloaded_app);
 
         type = getIntent().getStringExtra(UpdateUtils.KEY_DATA);
-        if (type == null) {
-            type = UpdateUtils.KEY_DOWNLOAD_APP;
-        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         toolbar.setTitle(type);

@@ -50,14 +50,19 @@ public class AppListJSONParser {
     public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray jsonArray) throws JSONException {
         ArrayList<AppList> appLists = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject item = jsonArray.getJSONObject(i);
-            AppList appList = new AppList();
-            appList.setAppName(item.optString("app_name"));
-            appList.setAppImage(item.optString("app_icon"));
-            appList.setAppUrl(item.optString("app_link"));
-            appLists.add(appList);
+            appLists.add(fill(new AppList(), jsonArray.getJSONObject(i)));
         }
         return appLists;
+    }
+
+    /**
+     * Sets one entry's name, image URL and store link from a "data" item (the house ads too).
+     */
+    public static <T extends AppList> T fill(T appList, JSONObject item) {
+        appList.setAppName(item.optString("app_name"));
+        appList.setAppImage(item.optString("app_icon"));
+        appList.setAppUrl(item.optString("app_link"));
+        return appList;
     }
 
     /**

@@ -1,34 +1,29 @@
 package photovideo.mixer.softwareupdate.parser;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import photovideo.mixer.softwareupdate.global.Globals;
 
 /**
- * Single instance over the app's default SharedPreferences (the same file Preference uses).
+ * String preferences of one context, kept in the app's default preferences through Globals.
  */
 public class PreferencesUtils {
 
-    private static PreferencesUtils instance;
-    private final SharedPreferences sharedPreferences;
+    private final Context context;
 
     private PreferencesUtils(Context context) {
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        this.context = context;
     }
 
-    public static synchronized PreferencesUtils getInstance(Context context) {
-        // The application context keeps the instance from holding on to an activity.
-        if (instance == null) {
-            instance = new PreferencesUtils(context.getApplicationContext());
-        }
-        return instance;
+    public static PreferencesUtils getInstance(Context context) {
+        return new PreferencesUtils(context);
     }
 
     public String getPrefString(String key) {
-        return sharedPreferences.getString(key, "");
+        return Globals.getPrefString(context, key);
     }
 
     public void setPrefString(String key, String value) {
-        sharedPreferences.edit().putString(key, value).apply();
+        Globals.setPrefString(context, key, value);
     }
 }

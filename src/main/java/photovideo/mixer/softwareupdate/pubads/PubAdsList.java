@@ -1,34 +1,9 @@
 package photovideo.mixer.softwareupdate.pubads;
 
+import photovideo.mixer.softwareupdate.Model.AppList;
+
 /**
- * One house ad: the advertised app's name, image URL and store link.
+ * One house ad: the advertised app's name, image URL and store link, as in AppList.
  */
-public class PubAdsList {
-    private String appName;
-    private String appImage;
-    private String appUrl;
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public void setAppName(String appName) {
-        this.appName = appName;
-    }
-
-    public String getAppImage() {
-        return appImage;
-    }
-
-    public void setAppImage(String appImage) {
-        this.appImage = appImage;
-    }
-
-    public String getAppUrl() {
-        return appUrl;
-    }
-
-    public void setAppUrl(String appUrl) {
-        this.appUrl = appUrl;
-    }
+public class PubAdsList extends AppList {
 }

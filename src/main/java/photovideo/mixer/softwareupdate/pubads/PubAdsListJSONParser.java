@@ -33,12 +33,7 @@ public class PubAdsListJSONParser {
     public ArrayList<PubAdsList> SetAppListPropertiesFromJSONArray(JSONArray jsonArray) throws JSONException {
         ArrayList<PubAdsList> adsLists = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject item = jsonArray.getJSONObject(i);
-            PubAdsList ad = new PubAdsList();
-            ad.setAppName(item.optString("app_name"));
-            ad.setAppImage(item.optString("app_icon"));
-            ad.setAppUrl(item.optString("app_link"));
-            adsLists.add(ad);
+            adsLists.add(AppListJSONParser.fill(new PubAdsList(), jsonArray.getJSONObject(i)));
         }
         return adsLists;
     }

@@ -48,7 +48,7 @@ public class PublisherInterstitial {
     }
 
     public void loadPubAd() {
-        if (pubAdsList == null || pubAdsList.isEmpty()) {
+        if (pubAdsList.isEmpty()) {
             adLoaded = false;
             if (listener != null) {
                 listener.onPubAdFailedToLoad("No ads");
