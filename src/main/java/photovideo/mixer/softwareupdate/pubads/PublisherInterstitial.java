@@ -1,6 +1,5 @@
 package photovideo.mixer.softwareupdate.pubads;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -66,10 +65,6 @@ public class PublisherInterstitial {
 
     public void showPubAds() {
         if (!adLoaded || loadedAd == null) {
-            return;
-        }
-        // A window can't be added for an activity that is going away.
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         final PubAdsList ad = loadedAd;
