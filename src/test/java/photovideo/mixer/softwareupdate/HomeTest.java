@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import photovideo.mixer.softwareupdate.Activity.StartActivity;
 import photovideo.mixer.softwareupdate.gcm.RegistrationIntentService;
 import photovideo.mixer.softwareupdate.global.Globals;
-import photovideo.mixer.softwareupdate.parser.PreferencesUtils;
 import photovideo.mixer.softwareupdate.pubads.PublisherInterstitial;
 import photovideo.mixer.softwareupdate.splash.ExitActivity;
 import photovideo.mixer.softwareupdate.splash.MainActivity;
@@ -92,7 +91,6 @@ public class HomeTest {
         Globals.dialog = true;
         PublisherInterstitial.pubAdsList = new ArrayList<>();
         ReflectionHelpers.setStaticField(PublisherInterstitial.class, "nextIndex", 0);
-        ReflectionHelpers.setStaticField(PreferencesUtils.class, "instance", null);
         StartActivity.flagrate = false;
     }
 
