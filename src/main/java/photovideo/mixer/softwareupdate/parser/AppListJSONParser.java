@@ -66,10 +66,31 @@ public class AppListJSONParser {
     }
 
     /**
-     * Blocking GET, for background threads only. Returns the body, or null when the request fails
-     * or the answer is not 200.
+     * Blocking, for background threads only: fetches a JSON object and, once it parses, keeps the
+     * body under cacheKey (not when null), so a broken answer never replaces a good cache. Returns
+     * null when the request or the parse fails.
      */
-    public static String fetchUrl(String url) {
+    public static JSONObject fetchJson(Context context, String url, String cacheKey) {
+        String body = fetchUrl(url);
+        if (body == null) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            if (cacheKey != null) {
+                Globals.setPrefString(context, cacheKey, body);
+            }
+            return jsonObject;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Blocking GET. Returns the body, or null when the request fails or the answer is not 200.
+     */
+    private static String fetchUrl(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -108,15 +129,12 @@ public class AppListJSONParser {
 
         @Override
         protected ArrayList<AppList> doInBackground(String... urls) {
-            String body = fetchUrl(urls[0]);
-            if (body == null) {
+            JSONObject jsonObject = fetchJson(context, urls[0], exit ? null : "splash1_json");
+            if (jsonObject == null) {
                 return null;
             }
             try {
-                JSONObject jsonObject = new JSONObject(body);
                 if (!exit) {
-                    // Kept only once it parses, so a broken answer never replaces a good cache.
-                    PreferencesUtils.getInstance(context).setPrefString("splash1_json", body);
                     // Same rule as MainActivity.showMoreApps: an empty link keeps the current one.
                     if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
                         Globals.accountLink = jsonObject.optString("ac_link");

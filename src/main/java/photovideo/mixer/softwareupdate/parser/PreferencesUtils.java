@@ -22,8 +22,4 @@ public class PreferencesUtils {
     public String getPrefString(String key) {
         return Globals.getPrefString(context, key);
     }
-
-    public void setPrefString(String key, String value) {
-        Globals.setPrefString(context, key, value);
-    }
 }

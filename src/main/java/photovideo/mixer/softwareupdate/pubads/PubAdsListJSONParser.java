@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import photovideo.mixer.softwareupdate.global.Globals;
 import photovideo.mixer.softwareupdate.parser.AppListJSONParser;
 
 /**
@@ -47,14 +46,11 @@ public class PubAdsListJSONParser {
 
         @Override
         protected ArrayList<PubAdsList> doInBackground(String... urls) {
-            String body = AppListJSONParser.fetchUrl(urls[0]);
-            if (body == null) {
+            JSONObject jsonObject = AppListJSONParser.fetchJson(context, urls[0], "ads_json");
+            if (jsonObject == null) {
                 return null;
             }
             try {
-                JSONObject jsonObject = new JSONObject(body);
-                // Kept only once it parses, so a broken answer never replaces a good cache.
-                Globals.setPrefString(context, "ads_json", body);
                 if (jsonObject.optBoolean("status")) {
                     return SetAppListPropertiesFromJSONArray(jsonObject.getJSONArray("data"));
                 }
