@@ -1,5 +1,6 @@
 // Stand-in for Facebook Audience Network's InterstitialAd: loadAd always "loads" (onAdLoaded
 // posted to the main thread); show() reports displayed then dismissed, and the ad is then used up.
+// destroy() drops the callbacks still pending and the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -49,5 +50,11 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 }

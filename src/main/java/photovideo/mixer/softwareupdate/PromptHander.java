@@ -135,14 +135,14 @@ public class PromptHander {
 	 */
 	public String getormalUpdate(Context context) {
 		// File and key are both "NormalUpdate"; "100" is returned when nothing is stored.
-		SharedPreferences prefs=context.getSharedPreferences("NormalUpdate", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs=context.getSharedPreferences("NormalUpdate", Context.MODE_PRIVATE);
 		return prefs.getString("NormalUpdate", "100");
 	}
 	/**
 	 * Stores the application's normal update.
 	 */
 	public void setNormalUpdate(Context context,String version) {
-		SharedPreferences prefs=context.getSharedPreferences("NormalUpdate", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs=context.getSharedPreferences("NormalUpdate", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("NormalUpdate", version);
 		editor.commit();

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -235,6 +237,22 @@ public class AppsTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.newer", store.getDataString());
         assertFalse(newer.isFinishing());
+        // An ad that failed to load opens the store page at once.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(newer, "mInterstitialAd"), "loaded", false);
+        download.performClick();
+        assertEquals(store.getDataString(), shadowOf(newer).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void styledLabelAndNoVersionNameStillCheckTheStore() throws Exception {
+        PackageInfo info = pm.getPackageInfo("com.example.newer", 0);
+        info.versionName = null;
+        info.applicationInfo.nonLocalizedLabel = new SpannedString("calendar");
+        shadowOf(pm).installPackage(info);
+        DownLoadAppDetails d = details("com.example.newer");
+        assertEquals("calendar", text(d.getWindow().getDecorView(), R.id.appName));
+        TextView update = d.findViewById(R.id.updateLunchButton);
+        assertTrue(Backend.waitFor(() -> "Download APK".contentEquals(update.getText())));
     }
 
     @Test

@@ -205,6 +205,10 @@ public class DashboardTest {
         assertEquals(1002, started.requestCode);
         assertFbAd(true, () -> controller.pause().resume());
         assertFbAd(true, () -> shadowOf(dash).receiveResult(started.intent, Activity.RESULT_CANCELED, null));
+        // An ad that failed to load opens the link at once.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(dash, "mInterstitialAd1"), "loaded", false);
+        tap(5);
+        assertView(LINK, shadowOf(dash).getNextStartedActivityForResult().intent);
     }
 
     @Test
@@ -352,7 +356,8 @@ public class DashboardTest {
     // Job 7: the radios, reopening, back
     @Test
     public void settingsRadiosStoreIntervalAndReopenShowsThem() {
-        ActivitySetting settings = openSettings().get();
+        ActivityController<ActivitySetting> controller = openSettings();
+        ActivitySetting settings = controller.get();
         ((SwitchCompat) settings.findViewById(R.id.toggleButton)).performClick();
         int[] ids = {R.id.radioButton1, R.id.radioButton, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4};
         int[] days = {1, 3, 7, 15, 30};
@@ -362,6 +367,8 @@ public class DashboardTest {
             assertEquals(days[i] * 86400000L, prefs().getServiceTime());
         }
         settings.findViewById(R.id.radioButton2).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(((RadioButton) settings.findViewById(R.id.radioButton2)).isChecked());
         settings = openSettings().get();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.toggleButton)).isChecked());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.radioGroup).getVisibility());
@@ -441,6 +448,7 @@ public class DashboardTest {
     @Test
     public void forcedUpdatePrompt() {
         open();
+        dash.getApplicationInfo().targetSdkVersion = 28; // newer targets reject world-writable prefs
         DataHub.FORCE_UPDATE_STATUS = 1;
         DataHub.FORCE_UPDATE_VERSION = "1";
         DataHub.FORCE_UPDATE_TEXT = "You must update";

@@ -302,7 +302,13 @@ public class HomeTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(1010, asked.requestCode);
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
         answer(a, PERMISSION_DENIED);
+        // After "don't ask again" a denial asks no more.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, false);
+        answer(a, PERMISSION_DENIED);
+        assertNull(started());
+        menu(a, "Share");
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         answer(a, PERMISSION_GRANTED);
         assertShared();

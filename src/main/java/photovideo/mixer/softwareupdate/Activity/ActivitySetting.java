@@ -218,9 +218,9 @@ public class ActivitySetting extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // valRadio is the index last read from preference, in onCreate or when the switch turned
-        // on; radio clicks don't update it. If it was never read it is 0, so radioButton1 gets
-        // checked.
+        // The stored index is read again here, since radio clicks store it without updating
+        // valRadio.
+        valRadio = preference.getRadioSelected();
         if (valRadio == 0) {
             radioButton1.setChecked(true);
         } else if (valRadio == 1) {

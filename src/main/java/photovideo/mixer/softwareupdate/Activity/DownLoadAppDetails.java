@@ -196,7 +196,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
         String appName = null;
         try {
             ApplicationInfo ai = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
-            appName = (String) pm.getApplicationLabel(ai);
+            appName = pm.getApplicationLabel(ai).toString();
             System.out.println("this is package name " + appName);
         } catch (PackageManager.NameNotFoundException e) {
             System.out.println(e);
@@ -538,8 +538,9 @@ public class DownLoadAppDetails extends AppCompatActivity {
                 getVersion(onlineVersion);
                 System.out.println("Button new Version " + onlineVersion);
                 // The comparison is exact string equality with the installed versionName, so any
-                // difference, whether older or newer, falls to the "Download APK" branch.
-                if (getVersion(pkg_name).equals(oldVer)) {
+                // difference, whether older or newer, or a missing versionName falls to the
+                // "Download APK" branch.
+                if (oldVer.equals(getVersion(pkg_name))) {
 
                     updateButton.setText("No Update");
                     checkUpdateButton.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
@@ -619,6 +620,8 @@ public class DownLoadAppDetails extends AppCompatActivity {
                         @Override
                         public void run() {
                             scrollView.fullScroll(View.FOCUS_DOWN);
+                            // The adapter is set once PermissionTask finishes.
+                            if (permissionAdapter == null) return;
                             System.out.println("here is adapter check out " + (permissionAdapter.getCount() - 1));
                             listViewPerimssion.smoothScrollToPosition(permissionAdapter.getCount() - 1);
                         }
@@ -805,13 +808,18 @@ public class DownLoadAppDetails extends AppCompatActivity {
 
 
     /**
-     * The store page is opened only from this ad's close callback, so when no ad is loaded this
-     * call shows nothing and no page opens.
+     * The store page is opened from this ad's close callback, or at once when no ad is loaded.
      */
     public void showAdmobIntrestitial() {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg_name)));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg_name)));
+                }
             }
         }
     }

@@ -333,21 +333,29 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    /**
+     * The account link opens from this ad's close callback, or at once when no ad is loaded.
+     */
     private void showAdmobIntrestitial1() {
         if (mInterstitialAd1 != null) {
             if (mInterstitialAd1.isLoaded()) {
                 mInterstitialAd1.show();
 
+            } else {
+                moreapp();
             }
         }
     }
 
 
     /**
-     * A new ad object replaces interstitialAdOld on every call; nothing is shown here, because
-     * display happens in onAdLoaded once loading completes.
+     * A new ad object replaces interstitialAdOld, which is destroyed, on every call; nothing is
+     * shown here, because display happens in onAdLoaded once loading completes.
      */
     private void showFbFullAd() {
+        if (interstitialAdOld != null) {
+            interstitialAdOld.destroy();
+        }
         interstitialAdOld = new InterstitialAd(this, getString(R.string.fb_inter));
         interstitialAdOld.setAdListener(this);
 
@@ -398,7 +406,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 1001) {
+        if (requestCode == 1001) {
             showFbFullAd();
 
 
@@ -459,6 +467,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         object = this;
 
 
+        preference = new Preference(this);
+        // Applies the stored language position to the shared Resources before the layout and the
+        // grid's texts are loaded.
+        setLaunguage(this, preference.getPosition());
+
         setContentView(R.layout.start_activity);
 
         // The Facebook ad is loaded before the layout is inflated; it shows itself once loaded,
@@ -477,8 +490,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         toolbar.setTitle(" ");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-
-        preference = new Preference(this);
 
         // The notification service follows the stored setting on every creation, started when
         // checked and stopped otherwise.
@@ -548,8 +559,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         showAdmobIntrestitial();
                         break;
 
-                    // This tile only shows the second AdMob interstitial; the account link itself
-                    // is opened from that ad's onAdClosed callback.
+                    // This tile shows the second AdMob interstitial; the account link itself is
+                    // opened from that ad's onAdClosed callback, or at once when it isn't loaded.
                     case 5:
                         adid = "6";
 
@@ -570,9 +581,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         homeActivityAdapter = new HomeActivityAdapter(this);
         gridView.setAdapter(homeActivityAdapter);
-
-        // Applies the stored language position to the shared Resources after the grid is set up.
-        setLaunguage(this, preference.getPosition());
 
     }
 

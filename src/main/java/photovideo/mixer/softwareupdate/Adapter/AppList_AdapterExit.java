@@ -27,7 +27,7 @@ public class AppList_AdapterExit extends BaseAdapter {
     ArrayList<AppList> appList = new ArrayList<AppList>();
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     int screenWidth;
 

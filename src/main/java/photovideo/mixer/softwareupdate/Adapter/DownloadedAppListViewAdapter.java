@@ -65,7 +65,8 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     for (int i = 0; i < dummy.size(); i++) {
                         System.out.println("here is the final dummy" + dummy.size());
                         String data = String.valueOf(dummy.get(i).getAppName()).toLowerCase();
-                        if (data.startsWith(constraint.toString())) {
+                        // The "demo" placeholder rows are not search hits.
+                        if (data.startsWith(constraint.toString()) && !"demo".equals(dummy.get(i).getPkgName())) {
                             // Matches are copied into new AppDetail objects. The version field is
                             // not copied.
                             AppDetail listData = new AppDetail();

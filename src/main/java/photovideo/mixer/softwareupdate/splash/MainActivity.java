@@ -432,27 +432,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (requestCode) {
             case MY_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     create();
 
                 } else {
 
-                    // A denial asks again straight away. The request repeats until it is granted
-                    // or the system stops showing the prompt.
-                    if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    // A denial asks again straight away, until it is granted or the user picks
+                    // "don't ask again", after which the system would deny at once.
+                    if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
 
                     }
                 }
                 break;
             case MY_REQUEST_CODE_CREATION:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mycreation();
 
                 } else {
 
                     // Same repeat-on-denial rule for the creations request.
-                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE_CREATION);
 
                     }
@@ -461,13 +463,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case MY_REQUEST_CODE_SHARE:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     share();
 
                 } else {
 
                     // Same repeat-on-denial rule for the share request.
-                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE_SHARE);
 
                     }
