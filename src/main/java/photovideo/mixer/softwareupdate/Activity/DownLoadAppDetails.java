@@ -49,6 +49,7 @@ import photovideo.mixer.softwareupdate.Adapter.PermissionAdapter;
 import photovideo.mixer.softwareupdate.Model.AppDetail;
 import photovideo.mixer.softwareupdate.Preference;
 import photovideo.mixer.softwareupdate.R;
+import photovideo.mixer.softwareupdate.UpdateUtils;
 import photovideo.mixer.softwareupdate.global.Globals;
 
 public class DownLoadAppDetails extends AppCompatActivity {
@@ -470,11 +471,11 @@ public class DownLoadAppDetails extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // 75 is the request code the uninstall button starts the delete screen with. If the
+        // REQUEST_CODE_THREE is what the uninstall button starts the delete screen with. If the
         // package is still installed the user backed out and the screen stays open. Otherwise the
         // caller gets RESULT_OK with "data" true and this screen closes.
         switch (requestCode) {
-            case 75:
+            case UpdateUtils.REQUEST_CODE_THREE:
                 if (isAppPresent(pkg_name, this)) {
                     System.out.println("chcking inside if");
                 } else {
@@ -701,13 +702,13 @@ public class DownLoadAppDetails extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The name is stored before the delete screen opens; the outcome arrives in
-                // onActivityResult under request code 75.
+                // onActivityResult under REQUEST_CODE_THREE.
                 preference.setDeleteAppName(pkg_name);
 
                 System.out.println("here is uninstall  " + pkg_name);
                 Intent intent = new Intent(Intent.ACTION_DELETE);
                 intent.setData(Uri.parse("package:" + pkg_name));
-                startActivityForResult(intent, 75);
+                startActivityForResult(intent, UpdateUtils.REQUEST_CODE_THREE);
 
             }
         });

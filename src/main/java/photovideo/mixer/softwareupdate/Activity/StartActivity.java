@@ -41,6 +41,7 @@ import photovideo.mixer.softwareupdate.Adapter.HomeActivityAdapter;
 import photovideo.mixer.softwareupdate.Preference;
 import photovideo.mixer.softwareupdate.PromptHander;
 import photovideo.mixer.softwareupdate.R;
+import photovideo.mixer.softwareupdate.UpdateUtils;
 import photovideo.mixer.softwareupdate.Utils;
 import photovideo.mixer.softwareupdate.global.Globals;
 import photovideo.mixer.softwareupdate.pubads.PublisherInterstitial;
@@ -411,9 +412,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
         }
-        // Returning from any screen started with request code 73 (the grid tiles and settings)
+        // Returning from any screen started with REQUEST_CODE_ONE (the grid tiles and settings)
         // loads a Facebook interstitial, which shows itself from onAdLoaded.
-        if (requestCode == 73) {
+        if (requestCode == UpdateUtils.REQUEST_CODE_ONE) {
             showFbFullAd();
 
 
@@ -513,10 +514,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             // adid holds the tapped tile as a one-based string, "1" to "6", in a
                             // static field other classes can read.
                             adid = "1";
-                            // The "_data" extra carries the text that tells UpdateForDownLoadedApp
+                            // The KEY_DATA extra carries the text that tells UpdateForDownLoadedApp
                             // which list this tile stands for.
-                            Intent i = new Intent(StartActivity.this, UpdateForDownLoadedApp.class).putExtra("_data", "Update Found");
-                            startActivityForResult(i, 73);
+                            Intent i = new Intent(StartActivity.this, UpdateForDownLoadedApp.class).putExtra(UpdateUtils.KEY_DATA, UpdateUtils.KEY_UPDATE_FOUND);
+                            startActivityForResult(i, UpdateUtils.REQUEST_CODE_ONE);
                             showAdmobIntrestitial();
 
                         } else {
@@ -528,23 +529,24 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     case 1:
                         adid = "2";
                         Intent i1 = new Intent(StartActivity.this, UpdateForDownLoadedApp.class);
-                        i1.putExtra("_data", "Downloaded Apps");
-                        i1.putExtra("_data", "Downloaded Apps");
-                        startActivityForResult(i1, 73);
+                        i1.putExtra(UpdateUtils.KEY_DATA, UpdateUtils.KEY_DOWNLOAD_APP);
+                        i1.putExtra(UpdateUtils.KEY_DATA, UpdateUtils.KEY_DOWNLOAD_APP);
+                        startActivityForResult(i1, UpdateUtils.REQUEST_CODE_ONE);
                         showAdmobIntrestitial();
                         break;
                     case 2:
                         adid = "3";
                         Intent i2 = new Intent(StartActivity.this, UpdateForDownLoadedApp.class);
-                        i2.putExtra("_data", "System Apps");
-                        i2.putExtra("_data", "System Apps");
-                        startActivityForResult(i2, 73);
+                        i2.putExtra(UpdateUtils.KEY_DATA, UpdateUtils.KEY_SYSTEM_APP);
+                        i2.putExtra(UpdateUtils.KEY_DATA, UpdateUtils.KEY_SYSTEM_APP);
+                        startActivityForResult(i2, UpdateUtils.REQUEST_CODE_ONE);
 
                         showAdmobIntrestitial();
                         break;
 
 
-                    // The system settings screen is started with request code 1001 rather than 73.
+                    // The system settings screen is started with request code 1001 rather than
+                    // REQUEST_CODE_ONE.
                     case 3:
                         adid = "4";
 
@@ -555,7 +557,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         break;
                     case 4:
                         adid = "5";
-                        startActivityForResult(new Intent(StartActivity.this, ActivitySetting.class), 73);
+                        startActivityForResult(new Intent(StartActivity.this, ActivitySetting.class), UpdateUtils.REQUEST_CODE_ONE);
                         showAdmobIntrestitial();
                         break;
 

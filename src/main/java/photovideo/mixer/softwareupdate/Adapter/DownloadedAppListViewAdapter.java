@@ -24,6 +24,7 @@ import java.util.List;
 import photovideo.mixer.softwareupdate.Activity.DownLoadAppDetails;
 import photovideo.mixer.softwareupdate.Model.AppDetail;
 import photovideo.mixer.softwareupdate.R;
+import photovideo.mixer.softwareupdate.UpdateUtils;
 
 /**
  * List adapter for installed apps. Placeholder "demo" rows are inserted at fixed positions, and a
@@ -202,13 +203,13 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
         holder.appName.setText(dataList.get(position).getAppName());
         holder.apkSize.setText(String.valueOf(dataList.get(position).getAppSize()));
         holder.installDate.setText(dataList.get(position).getInstallDate());
-        // The button text changes only when type equals "Update Found", ignoring case.
-        if (type.equalsIgnoreCase("Update Found")) {
+        // The button text changes only when type equals KEY_UPDATE_FOUND, ignoring case.
+        if (type.equalsIgnoreCase(UpdateUtils.KEY_UPDATE_FOUND)) {
             System.out.println("here is button text change " + type);
             holder.appUpdateButton.setText("UPDATE NOW");
         }
         // Listeners are set on every bind so that they capture this row's position. The context
-        // must be an Activity for the cast. Request code 74 identifies the result.
+        // must be an Activity for the cast. REQUEST_CODE_TWO identifies the result.
         holder.appUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +217,7 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     Intent intent = new Intent(context, DownLoadAppDetails.class);
                     intent.putExtra("PackageName", dataList.get(position).getPkgName());
                     System.out.println("package name is here " + dataList.get(position).getPkgName());
-                    ((Activity) context).startActivityForResult(intent, 74);
+                    ((Activity) context).startActivityForResult(intent, UpdateUtils.REQUEST_CODE_TWO);
                 } else {
                 Toast.makeText(context, R.string.internetConnetion, Toast.LENGTH_SHORT).show();
                 }
@@ -231,7 +232,7 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
                     Intent intent = new Intent(context, DownLoadAppDetails.class);
                     intent.putExtra("PackageName", dataList.get(position).getPkgName());
                     System.out.println("package name is here " + dataList.get(position).getPkgName());
-                    ((Activity) context).startActivityForResult(intent, 74);
+                    ((Activity) context).startActivityForResult(intent, UpdateUtils.REQUEST_CODE_TWO);
                 } else {
                     Toast.makeText(context, R.string.internetConnetion, Toast.LENGTH_SHORT).show();
                 }

@@ -21,7 +21,7 @@ import photovideo.mixer.softwareupdate.splash.MainActivity;
  * has passed since the last one, then waits for the next interval.
  */
 public class NotificationService extends Service {
-    private static final int NOTIFICATION_ID = 1001;
+    public static final int NOTIFICATION_ID = 1001;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Preference preference;

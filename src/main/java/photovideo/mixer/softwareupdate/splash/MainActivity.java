@@ -73,6 +73,7 @@ import photovideo.mixer.softwareupdate.pubads.PubAdsList;
 import photovideo.mixer.softwareupdate.pubads.PubAdsListJSONParser;
 import photovideo.mixer.softwareupdate.pubads.PublisherInterstitial;
 import photovideo.mixer.softwareupdate.receiver.NetworkChangeReceiver;
+import photovideo.mixer.softwareupdate.services.NotificationService;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         AppListJSONParser.AppListListener, PubAdsListJSONParser.PubAdsListListener {
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(1001);
+        notificationManager.cancel(NotificationService.NOTIFICATION_ID);
         Log.i("jj", "onBackPressed: ");
         Intent intent = new Intent(this, ExitActivity.class);
         // NEW_TASK together with CLEAR_TASK removes this activity's task before ExitActivity
