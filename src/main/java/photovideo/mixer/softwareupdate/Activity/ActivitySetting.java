@@ -47,7 +47,7 @@ public class ActivitySetting extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activitysetting);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("Settings");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -55,14 +55,14 @@ public class ActivitySetting extends AppCompatActivity {
         setTitle("Settings");
 
         preference = new Preference(this);
-        toggleButton = (SwitchCompat) findViewById(R.id.toggleButton);
+        toggleButton = findViewById(R.id.toggleButton);
 
-        radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
-        radioButton = (RadioButton) findViewById(R.id.radioButton);
-        radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) findViewById(R.id.radioButton3);
-        radioButton4 = (RadioButton) findViewById(R.id.radioButton4);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioButton1 = findViewById(R.id.radioButton1);
+        radioButton = findViewById(R.id.radioButton);
+        radioButton2 = findViewById(R.id.radioButton2);
+        radioButton3 = findViewById(R.id.radioButton3);
+        radioButton4 = findViewById(R.id.radioButton4);
+        radioGroup = findViewById(R.id.radioGroup);
 
         Globals.getPrefBoolean(this, "flag");
         Log.e("save", "" + save);

@@ -38,7 +38,7 @@ public class AdPromptActivity extends AppCompatActivity {
 
         new StartActivity();
 
-        icon = (ImageView) findViewById(R.id.icon);
+        icon = findViewById(R.id.icon);
         icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new Utils().moreApps(AdPromptActivity.this);
@@ -46,13 +46,13 @@ public class AdPromptActivity extends AppCompatActivity {
         });
         icon.setAnimation(AnimationUtils.loadAnimation(AdPromptActivity.this, R.anim.shake));
 
-        btn_cancel = (TextView) findViewById(R.id.Btn_Cancel);
-        btn_exit = (TextView) findViewById(R.id.Btn_Exit);
+        btn_cancel = findViewById(R.id.Btn_Cancel);
+        btn_exit = findViewById(R.id.Btn_Exit);
 
-        layoutTop = (LinearLayout) findViewById(R.id.layoutTop);
+        layoutTop = findViewById(R.id.layoutTop);
         // Keeps the top layout drawn above the bottom one while the bottom layout slides in.
         layoutTop.bringToFront();
-        layoutBottom = (LinearLayout) findViewById(R.id.layoutBottom);
+        layoutBottom = findViewById(R.id.layoutBottom);
 
         anim = AnimationUtils.loadAnimation(this, R.anim.right_to_left);
         // The bottom layout's slide starts 500 ms after creation.

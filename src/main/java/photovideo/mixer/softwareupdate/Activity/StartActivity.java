@@ -484,10 +484,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
 
-        gridView = (GridView) findViewById(R.id.gridViewDashboard);
-        linearLayout = (LinearLayout) findViewById(R.id.adsdashboard);
+        gridView = findViewById(R.id.gridViewDashboard);
+        linearLayout = findViewById(R.id.adsdashboard);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(" ");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);

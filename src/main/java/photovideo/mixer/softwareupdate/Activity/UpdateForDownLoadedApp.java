@@ -48,14 +48,14 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
 
         type = getIntent().getStringExtra(UpdateUtils.KEY_DATA);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle(type);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.lvDownloadedApps);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        listView = findViewById(R.id.lvDownloadedApps);
+        etSearch = findViewById(R.id.etSearch);
 
         loadApps(type.equals(UpdateUtils.KEY_SYSTEM_APP));
         showList();

@@ -32,13 +32,13 @@ Toolbar toolbar;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upgrade_activity);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar_upgrade);
+        toolbar = findViewById(R.id.toolbar_upgrade);
         toolbar.setTitle(getApplicationContext().getResources().getString(R.string.upgrade_nam));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        upgradeButton=(Button)findViewById(R.id.upgrade_button);
+        upgradeButton = findViewById(R.id.upgrade_button);
         upgradeButton.setOnClickListener(this);
 
     }

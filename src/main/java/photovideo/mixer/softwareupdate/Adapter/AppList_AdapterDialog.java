@@ -71,8 +71,8 @@ public class AppList_AdapterDialog extends RecyclerView.Adapter<AppList_AdapterD
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.txtName);
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
+            appName = itemView.findViewById(R.id.txtName);
+            logoImage = itemView.findViewById(R.id.imgLogo);
 
             logoImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,9 +69,9 @@ public class AppList_AdapterExit extends BaseAdapter {
         if (convertView == null) {
             vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit, parent, false);
             holder = new ViewHolder();
-            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
-            holder.name = (TextView) vi.findViewById(R.id.txtname);
-            holder.installLabel=(TextView)vi.findViewById(R.id.txtInstall);
+            holder.logo = vi.findViewById(R.id.imglogo);
+            holder.name = vi.findViewById(R.id.txtname);
+            holder.installLabel = vi.findViewById(R.id.txtInstall);
             // The blink animation is attached once, when the row is created, and recycled rows
             // keep it.
             holder.installLabel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));

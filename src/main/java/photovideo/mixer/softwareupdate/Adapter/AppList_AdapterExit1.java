@@ -68,9 +68,9 @@ public class AppList_AdapterExit1 extends BaseAdapter {
         if (convertView == null) {
             vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit1, parent, false);
             holder = new ViewHolder();
-            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
-            holder.name = (TextView) vi.findViewById(R.id.txtname);
-            holder.installLabel = (TextView) vi.findViewById(R.id.txtInstall);
+            holder.logo = vi.findViewById(R.id.imglogo);
+            holder.name = vi.findViewById(R.id.txtname);
+            holder.installLabel = vi.findViewById(R.id.txtInstall);
             // Set once per inflated row, so the label keeps blinking after the row is recycled.
             holder.installLabel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
             vi.setTag(holder);

@@ -67,9 +67,9 @@ public class AppList_AdapterExit2 extends BaseAdapter {
         if (convertView == null) {
             vi = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit2, parent, false);
             holder = new ViewHolder();
-            holder.logo = (ImageView) vi.findViewById(R.id.imglogo);
-            holder.name = (TextView) vi.findViewById(R.id.txtname);
-            holder.installLabel=(TextView)vi.findViewById(R.id.txtInstall);
+            holder.logo = vi.findViewById(R.id.imglogo);
+            holder.name = vi.findViewById(R.id.txtname);
+            holder.installLabel = vi.findViewById(R.id.txtInstall);
             // Attached only at creation, so a recycled row keeps the animation it already has.
             holder.installLabel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
             vi.setTag(holder);

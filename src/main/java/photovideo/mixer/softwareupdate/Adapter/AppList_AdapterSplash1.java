@@ -75,9 +75,9 @@ public class AppList_AdapterSplash1 extends RecyclerView.Adapter<AppList_Adapter
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.txtName);
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cardView=(CardView)itemView.findViewById(R.id.card_view);
+            appName = itemView.findViewById(R.id.txtName);
+            logoImage = itemView.findViewById(R.id.imgLogo);
+            cardView = itemView.findViewById(R.id.card_view);
             // The listener is set once, in the holder. It reads getAdapterPosition() on each
             // click, so the URL follows the row's current position after items move.
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -186,14 +186,14 @@ public class DownloadedAppListViewAdapter extends BaseAdapter implements Filtera
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.updatedownloadedapplistview, viewGroup, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.iconList);
-            holder.appName = (TextView) convertView.findViewById(R.id.listViewAppDisplay);
-            holder.appUpdate = (TextView) convertView.findViewById(R.id.listViewClickUpdate);
-            holder.apkSize = (TextView) convertView.findViewById(R.id.listViewApkSize);
-            holder.installDate = (TextView) convertView.findViewById(R.id.listViewInstallationDate);
+            holder.imageView = convertView.findViewById(R.id.iconList);
+            holder.appName = convertView.findViewById(R.id.listViewAppDisplay);
+            holder.appUpdate = convertView.findViewById(R.id.listViewClickUpdate);
+            holder.apkSize = convertView.findViewById(R.id.listViewApkSize);
+            holder.installDate = convertView.findViewById(R.id.listViewInstallationDate);
             // Same view id as appUpdate, so both fields refer to one view.
-            holder.appUpdateButton = (Button) convertView.findViewById(R.id.listViewClickUpdate);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.holeLayoutClick);
+            holder.appUpdateButton = convertView.findViewById(R.id.listViewClickUpdate);
+            holder.layout = convertView.findViewById(R.id.holeLayoutClick);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -72,9 +72,9 @@ public class PublisherInterstitial {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pubad_interstitial);
 
-        ImageView ivPubAdImage = (ImageView) dialog.findViewById(R.id.ivPubAdImage);
-        TextView txtPubAdName = (TextView) dialog.findViewById(R.id.txtPubAdName);
-        TextView txtPubAdClose = (TextView) dialog.findViewById(R.id.txtPubAdClose);
+        ImageView ivPubAdImage = dialog.findViewById(R.id.ivPubAdImage);
+        TextView txtPubAdName = dialog.findViewById(R.id.txtPubAdName);
+        TextView txtPubAdClose = dialog.findViewById(R.id.txtPubAdClose);
 
         txtPubAdName.setText(ad.getAppName());
         Glide.with(context).load(ad.getAppImage()).into(ivPubAdImage);

@@ -30,7 +30,7 @@ public class ExitActivity extends AppCompatActivity {
 
         // The list shown is the one the clicks read, even if Globals gets a new list meanwhile.
         final ArrayList<AppList> apps = Globals.exitAppLists;
-        ListView lvExitApps = (ListView) findViewById(R.id.lvExitApps);
+        ListView lvExitApps = findViewById(R.id.lvExitApps);
         lvExitApps.setAdapter(new AppList_AdapterExit(this, apps));
         lvExitApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
 
-        TextView btnExitYes = (TextView) findViewById(R.id.btnExitYes);
+        TextView btnExitYes = findViewById(R.id.btnExitYes);
         btnExitYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
 
-        TextView btnExitNo = (TextView) findViewById(R.id.btnExitNo);
+        TextView btnExitNo = findViewById(R.id.btnExitNo);
         btnExitNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

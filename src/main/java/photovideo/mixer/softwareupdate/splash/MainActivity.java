@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         showNativeAd();
         requestToken();
 
-        ImageView ivDragClick = (ImageView) findViewById(R.id.ivMoreLink);
+        ImageView ivDragClick = findViewById(R.id.ivMoreLink);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.blink);
         ivDragClick.setAnimation(a);
         ivDragClick.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // With cancel disabled, OK is the only way out of the dialog. That keeps "isPermission"
         // being stored whenever the dialog closes.
         dialog.setCancelable(false);
-        TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk);
+        TextView txtOk = dialog.findViewById(R.id.txtOk);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,17 +224,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindView() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        ivMenu = (ImageView) findViewById(R.id.menu);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        ivMenu = findViewById(R.id.menu);
         ivMenu.setOnClickListener(this);
-        llStart = (LinearLayout) findViewById(R.id.llStart);
+        llStart = findViewById(R.id.llStart);
         llStart.setOnClickListener(this);
-        llMyCreation = (LinearLayout) findViewById(R.id.llMyCreation);
+        llMyCreation = findViewById(R.id.llMyCreation);
         llMyCreation.setOnClickListener(this);
-        llApplication = (LinearLayout) findViewById(R.id.llApplication);
+        llApplication = findViewById(R.id.llApplication);
         llApplication.setOnClickListener(this);
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         setRecyclerviewLayout();
     }
 
@@ -698,8 +698,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setLayout(screenHeightPercent, screenWidthPercent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setContentView(R.layout.rateus1);
-        LinearLayout ivRateUs = (LinearLayout) dialog.findViewById(R.id.ivRateIcon);
-        TextView  txtReminmeLater = (TextView) dialog.findViewById(R.id.txtReminmeLater);
+        LinearLayout ivRateUs = dialog.findViewById(R.id.ivRateIcon);
+        TextView  txtReminmeLater = dialog.findViewById(R.id.txtReminmeLater);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.blink_splash);
         ivRateUs.setAnimation(a);
 
@@ -781,12 +781,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // Only the title and call-to-action button are registered as clickable. The rest
