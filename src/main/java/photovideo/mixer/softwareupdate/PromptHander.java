@@ -113,7 +113,6 @@ public class PromptHander {
 	 */
 	public String getCurrentAppVersion(Context context) {
 		PackageInfo pInfo = null;
-		int versioncode=100;
 		try {
 			pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -122,10 +121,8 @@ public class PromptHander {
 		// Stays "100" if the lookup failed and pInfo is null; the exception is swallowed below.
 		String playVersion = "100";
 		try {
-			String version = pInfo.versionName;
-			versioncode = pInfo.versionCode;
 			// The version code as a decimal string, e.g. 23 gives "23".
-			playVersion = versioncode+"";
+			playVersion = pInfo.versionCode + "";
 		} catch (Exception e) {
 		}
 		return playVersion;

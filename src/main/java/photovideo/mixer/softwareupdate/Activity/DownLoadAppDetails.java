@@ -46,7 +46,6 @@ import java.util.Map;
 import org.jsoup.Jsoup;
 
 import photovideo.mixer.softwareupdate.Adapter.PermissionAdapter;
-import photovideo.mixer.softwareupdate.Model.AppDetail;
 import photovideo.mixer.softwareupdate.Preference;
 import photovideo.mixer.softwareupdate.R;
 import photovideo.mixer.softwareupdate.UpdateUtils;
@@ -212,7 +211,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
     private String getVersion(String pkg) {
         PackageInfo pInfo = null;
         String version = null;
-        PackageManager pm = getApplicationContext().getPackageManager();
         try {
             pInfo = getPackageManager().getPackageInfo(pkg, 0);
             version = pInfo.versionName;
@@ -533,15 +531,13 @@ public class DownLoadAppDetails extends AppCompatActivity {
             // A null or empty result means the version could not be read, which is handled in the
             // last branch.
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                String oldVer;
-                oldVer = onlineVersion;
                 System.out.println("Button old version " + getVersion(pkg_name));
                 getVersion(onlineVersion);
                 System.out.println("Button new Version " + onlineVersion);
                 // The comparison is exact string equality with the installed versionName, so any
                 // difference, whether older or newer, or a missing versionName falls to the
                 // "Download APK" branch.
-                if (oldVer.equals(getVersion(pkg_name))) {
+                if (onlineVersion.equals(getVersion(pkg_name))) {
 
                     updateButton.setText("No Update");
                     checkUpdateButton.setText(getApplicationContext().getResources().getString(R.string.buttonUpdatechange));
@@ -679,7 +675,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
         // pm and pkg_name must both be set before getListOfPermission starts the task, because
         // refreshList reads these fields on the worker thread.
         pm = getApplicationContext().getPackageManager();
-        AppDetail apDetail = new AppDetail();
 
         pkg_name = getIntent().getStringExtra("PackageName");
 

@@ -102,8 +102,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * arrays must keep the same order and length (10).
      */
     public static String[] getLangCode() {
-        String[] getLangCode0 = {"system", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
-        return getLangCode0;
+        String[] langCode = {"system", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
+        return langCode;
     }
 
     /**

@@ -565,8 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     if (jsonArray.length() != 0) {
-                        ArrayList<PubAdsList> jsonAdsArray = new ArrayList<>();
-                        jsonAdsArray = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                        ArrayList<PubAdsList> jsonAdsArray = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                         // A null parse result becomes an empty list, keeping pubAdsList non-null.
                         if (jsonAdsArray != null) {
                             PublisherInterstitial.pubAdsList = jsonAdsArray;
@@ -601,8 +600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Throws if "data" is missing. The links above have already been applied by then.
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppList> splashAppLists = new ArrayList<>();
-                    splashAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                    ArrayList<AppList> splashAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                     setRecyclerView(splashAppLists);
                 }
 
@@ -684,18 +682,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenWidthPercent = metrics.heightPixels;
-        int screenHeightPercent = metrics.widthPixels;
-        // Multiplying by 1.0 leaves the values unchanged. Despite the crossed names, setLayout
-        // receives (widthPixels, heightPixels). A 1080 x 1920 display gives a full-screen 1080 x
-        // 1920 dialog.
-        float width = (float) (1.0 * screenWidthPercent);
-        float height = (float) (1.0 * screenHeightPercent);
-        screenWidthPercent = (int) width;
-        screenHeightPercent = (int) height;
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        dialog.getWindow().setLayout(screenHeightPercent, screenWidthPercent);
+        // The dialog fills the whole display.
+        dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.setContentView(R.layout.rateus1);
         LinearLayout ivRateUs = dialog.findViewById(R.id.ivRateIcon);
