@@ -27,7 +27,7 @@ public class PromptHander {
 			// version is unknown. It is also skipped when already on the forced version or on the
 			// stored normal-update version.
 			if (!getCurrentAppVersion(mcontext).equals("100") && !getCurrentAppVersion(mcontext).equals(DataHub.FORCE_UPDATE_VERSION)) {        // checking the current app version against the forced update version
-				if (!getormalUpdate(mcontext).equals(getCurrentAppVersion(mcontext))) {
+				if (!getNormalUpdate(mcontext).equals(getCurrentAppVersion(mcontext))) {
 
 					System.out.println("FPrompt 3 " + DataHub.NORMAL_UPDATE_LINK);
 
@@ -130,7 +130,7 @@ public class PromptHander {
 	/**
 	 * @return application's normal update.
 	 */
-	public String getormalUpdate(Context context) {
+	public String getNormalUpdate(Context context) {
 		// File and key are both "NormalUpdate"; "100" is returned when nothing is stored.
 		SharedPreferences prefs=context.getSharedPreferences("NormalUpdate", Context.MODE_PRIVATE);
 		return prefs.getString("NormalUpdate", "100");

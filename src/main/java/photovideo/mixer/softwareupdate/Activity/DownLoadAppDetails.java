@@ -95,18 +95,18 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Size of the package's public APK file. Returns null when the package is not found.
      */
     private String getApkSize(String pkg) {
-        String name1 = null;
+        String size = null;
         try {
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(pkg, 0);
             File file = new File(appInfo.publicSourceDir);
-            name1 = getFileSize(file.length());
-            System.out.println("this is package name " + name1);
+            size = getFileSize(file.length());
+            System.out.println("this is package name " + size);
         } catch (PackageManager.NameNotFoundException e) {
             System.out.println(e);
 
         }
-        return name1;
+        return size;
     }
 
 
@@ -714,14 +714,14 @@ public class DownLoadAppDetails extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(pkg_name);
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkg_name);
                     // A package with no launcher activity gives a null intent. It is routed into
                     // the empty catch, so the tap does nothing.
-                    if (LaunchIntent == null) {
+                    if (launchIntent == null) {
                         throw new PackageManager.NameNotFoundException();
                     }
 
-                    startActivity(LaunchIntent);
+                    startActivity(launchIntent);
                     System.out.println("Button ready to lunch");
                 } catch (PackageManager.NameNotFoundException e) {
 
@@ -741,7 +741,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
                 if (updateButton.getText().equals("No Update")) {
                     finish();
 
-                    showAdmobIntrestitia11();
+                    showAdmobIntrestitial1();
 
                 }
                 if (updateButton.getText().equals("null")) {
@@ -793,7 +793,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
     }
 
 
-    public void showAdmobIntrestitia11() {
+    public void showAdmobIntrestitial1() {
         if (mInterstitialAd1 != null) {
             // Shows the ad only once it has loaded; otherwise this call does nothing.
             if (mInterstitialAd1.isLoaded()) {

@@ -130,7 +130,7 @@ public class CustomNotificationExtender extends NotificationExtenderService {
 
         Log.e("OneSignalExample", "NotificationID objGcmModel: " + objGcmModel);
 
-        MyAsyncTask task = new MyAsyncTask(objGcmModel);
+        NotificationTask task = new NotificationTask(objGcmModel);
         task.execute();
 
     }
@@ -139,13 +139,13 @@ public class CustomNotificationExtender extends NotificationExtenderService {
      * Downloads the images in the background and posts the notification on the main thread. The
      * builder fields set in doInBackground are read in onPostExecute.
      */
-    class MyAsyncTask extends AsyncTask<String, Void, Bitmap> {
+    class NotificationTask extends AsyncTask<String, Void, Bitmap> {
         GCMModel gcmModel;
         Notification.Builder notificationBuilder;
-        NotificationCompat.Builder notificationBuilder1;
+        NotificationCompat.Builder compatNotificationBuilder;
         NotificationManager mNotifyMgr;
 
-        public MyAsyncTask(GCMModel gcmModel) {
+        public NotificationTask(GCMModel gcmModel) {
 
             this.gcmModel = gcmModel;
 
@@ -170,7 +170,7 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 remoteViews.setTextViewText(R.id.txtAppDescription, gcmModel.getMessage());
 
 
-                RemoteViews different_Notification = null;
+                RemoteViews bigContentView = null;
                 Bitmap banner = null;
                 // The expanded layout is built only when a banner URL is set and its image
                 // actually downloads. Otherwise only the collapsed view is used.
@@ -180,11 +180,11 @@ public class CustomNotificationExtender extends NotificationExtenderService {
 
 
                     if (banner != null) {
-                        different_Notification = new RemoteViews(getPackageName(), R.layout.notification_big);
-                        different_Notification.setImageViewBitmap(R.id.ivAppImage, icon);
-                        different_Notification.setImageViewBitmap(R.id.ivBanner, banner);
-                        different_Notification.setTextViewText(R.id.txtAppName, gcmModel.getAppname());
-                        different_Notification.setTextViewText(R.id.txtAppDescription, gcmModel.getMessage());
+                        bigContentView = new RemoteViews(getPackageName(), R.layout.notification_big);
+                        bigContentView.setImageViewBitmap(R.id.ivAppImage, icon);
+                        bigContentView.setImageViewBitmap(R.id.ivBanner, banner);
+                        bigContentView.setTextViewText(R.id.txtAppName, gcmModel.getAppname());
+                        bigContentView.setTextViewText(R.id.txtAppDescription, gcmModel.getMessage());
 
                     }
                 }
@@ -200,10 +200,10 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 // building.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     notificationHelper = new NotificationHelper(getApplicationContext());
-                    notificationBuilder = notificationHelper.getNotification1(remoteViews, different_Notification, pendingIntent, alarmSound);
+                    notificationBuilder = notificationHelper.getNotification(remoteViews, bigContentView, pendingIntent, alarmSound);
                 } else {
 
-                    notificationBuilder1 = new NotificationCompat.Builder(CustomNotificationExtender.this)
+                    compatNotificationBuilder = new NotificationCompat.Builder(CustomNotificationExtender.this)
                             .setSmallIcon(R.drawable.ic_bell_1)
                             .setTicker(getString(R.string.app_name))
                             .setSound(alarmSound)
@@ -212,17 +212,17 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                             .setContent(remoteViews);
 
 
-                    if (different_Notification != null)
-                        notificationBuilder1.setCustomBigContentView(different_Notification);
+                    if (bigContentView != null)
+                        compatNotificationBuilder.setCustomBigContentView(bigContentView);
 
                 }
                 // Assigned only if every step above succeeded. onPostExecute treats null as
                 // "nothing to post".
                 mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            } catch (Exception z) {
-                z.printStackTrace();
-                Log.e("OneSignalExample", " " + z.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("OneSignalExample", " " + e.getMessage());
 
 
             }
@@ -241,7 +241,7 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 mNotifyMgr.notify(gcmModel.getPriority(), notificationBuilder.build());
             } else {
 
-                mNotifyMgr.notify(gcmModel.getPriority(), notificationBuilder1.build());
+                mNotifyMgr.notify(gcmModel.getPriority(), compatNotificationBuilder.build());
             }
         }
     }

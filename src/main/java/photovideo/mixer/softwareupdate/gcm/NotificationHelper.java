@@ -52,13 +52,13 @@ public class NotificationHelper extends ContextWrapper {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void createChannels() {
 
-        NotificationChannel notificationChannel1 = new NotificationChannel(CHANNEL_ONE_ID,
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                 CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-        notificationChannel1.enableLights(true);
-        notificationChannel1.setLightColor(Color.RED);
-        notificationChannel1.setShowBadge(true);
-        notificationChannel1.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        getManager().createNotificationChannel(notificationChannel1);
+        notificationChannel.enableLights(true);
+        notificationChannel.setLightColor(Color.RED);
+        notificationChannel.setShowBadge(true);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        getManager().createNotificationChannel(notificationChannel);
 
 
     }
@@ -68,9 +68,9 @@ public class NotificationHelper extends ContextWrapper {
      * setSound, decides the sound played.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder getNotification1(RemoteViews remoteViews,RemoteViews different_Notification, PendingIntent pendingIntent, Uri alarmSound) {
+    public Notification.Builder getNotification(RemoteViews remoteViews,RemoteViews bigContentView, PendingIntent pendingIntent, Uri alarmSound) {
 
-        if (different_Notification != null) {
+        if (bigContentView != null) {
             return new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID)
                     .setSmallIcon(R.drawable.ic_bell_1)
                     .setTicker(getString(R.string.app_name))
@@ -78,7 +78,7 @@ public class NotificationHelper extends ContextWrapper {
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setContent(remoteViews)
-                    .setCustomBigContentView(different_Notification);
+                    .setCustomBigContentView(bigContentView);
 
         } else
             return new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID)

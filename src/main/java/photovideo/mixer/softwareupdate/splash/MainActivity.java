@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private NativeAd nativeAd;
     private InterstitialAd interstitialAd;
     /**
-     * Set only for the listed manufacturers, always just before ShowDialog reads them in its click
-     * handler.
+     * Set only for the listed manufacturers, always just before showAutoStartDialog reads them in
+     * its click handler.
      */
     String autoStartPackage, autoStartActivity;
 
@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         showNativeAd();
         requestToken();
 
-        ImageView ivDragClick = findViewById(R.id.ivMoreLink);
+        ImageView ivMoreLink = findViewById(R.id.ivMoreLink);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.blink);
-        ivDragClick.setAnimation(a);
-        ivDragClick.setOnClickListener(new View.OnClickListener() {
+        ivMoreLink.setAnimation(a);
+        ivMoreLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the link only when online and a link has been loaded, either from the
@@ -156,26 +156,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 autoStartPackage = "com.miui.securitycenter";
                 autoStartActivity = "com.miui.permcenter.autostart.AutoStartManagementActivity";
-                ShowDialog(MainActivity.this);
+                showAutoStartDialog(MainActivity.this);
             } else if ("oppo".equalsIgnoreCase(Build.MANUFACTURER)) {
                 autoStartPackage = "com.coloros.safecenter";
                 autoStartActivity = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
-                ShowDialog(MainActivity.this);
+                showAutoStartDialog(MainActivity.this);
             } else if ("vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
                 autoStartPackage = "com.vivo.permissionmanager";
                 autoStartActivity = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
-                ShowDialog(MainActivity.this);
+                showAutoStartDialog(MainActivity.this);
             } else if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
                 autoStartPackage = "com.huawei.systemmanager";
                 autoStartActivity = "com.huawei.systemmanager.optimize.process.ProtectActivity";
-                ShowDialog(MainActivity.this);
+                showAutoStartDialog(MainActivity.this);
             }
 
 
         }
     }
 
-    private void ShowDialog(final MainActivity mainActivity) {
+    private void showAutoStartDialog(final MainActivity mainActivity) {
         final Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Translucent);
         // Same rule as the activity: the feature request has to come before setContentView on the
         // dialog.
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void rateUs() {
-        showDialog1();
+        showRateDialog();
     }
 
     public void showPopup(View v) {
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public void showDialog1() {
+    public void showRateDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
