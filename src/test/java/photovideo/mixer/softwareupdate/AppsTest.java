@@ -48,7 +48,7 @@ import photovideo.mixer.softwareupdate.global.Globals;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: installed-apps list, search, app details, store version check, uninstall, launch. */
+/** Installed-apps list, search, app details, store version check, uninstall, launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
     @Rule

@@ -48,7 +48,7 @@ import photovideo.mixer.softwareupdate.services.NotificationService;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the dashboard (StartActivity) and the screens and prompts it reaches. */
+/** The dashboard (StartActivity) and the screens and prompts it reaches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DashboardTest {
@@ -129,7 +129,6 @@ public class DashboardTest {
         assertEquals(uri, intent.getDataString());
     }
 
-    // Job 1
     @Test
     public void dashboardShowsToolbarAndSixTiles() {
         open();
@@ -154,7 +153,7 @@ public class DashboardTest {
         }
     }
 
-    // Job 2: tiles 0 to 4
+    // Tiles 0 to 4
     @Test
     public void tilesOpenTheirScreens() {
         open();
@@ -181,7 +180,7 @@ public class DashboardTest {
         assertNull(next());
     }
 
-    // Job 2: returning with 73 and resuming after the device-info screen load the Facebook ad
+    // Returning with 73 and resuming after the device-info screen load the Facebook ad
     @Test
     public void returnsFromTilesLoadFacebookAd() {
         open();
@@ -194,7 +193,7 @@ public class DashboardTest {
         assertFbAd(false, () -> controller.pause().resume());
     }
 
-    // Job 2: tile 5 shows the AdMob ad; its close opens the account link (1002) and sets isad
+    // Tile 5 shows the AdMob ad; its close opens the account link (1002) and sets isad
     @Test
     public void moreAppsTileShowsAdThenOpensAccountLink() {
         Globals.accountLink = LINK;
@@ -225,7 +224,6 @@ public class DashboardTest {
         assertNull(next());
     }
 
-    // Job 3
     @Test
     public void optionsMenuItems() {
         open();
@@ -265,7 +263,7 @@ public class DashboardTest {
         idle();
     }
 
-    // Job 4: another language restarts the dashboard
+    // Another language restarts the dashboard
     @Test
     public void changeLanguageRestartsDashboard() {
         open();
@@ -283,7 +281,7 @@ public class DashboardTest {
         assertEquals(3, prefs().getPosition());
     }
 
-    // Job 4: the stored position applies at create; picking the current language keeps the dashboard
+    // The stored position applies at create; picking the current language keeps the dashboard
     @Test
     public void storedLanguageAppliesAndSamePickStays() {
         prefs().setPosition(1);
@@ -295,7 +293,6 @@ public class DashboardTest {
         assertEquals(1, prefs().getPosition());
     }
 
-    // Job 5
     @Test
     public void backFinishesAndShowsHouseAd() {
         PubAdsList ad = new PubAdsList();
@@ -312,7 +309,6 @@ public class DashboardTest {
         assertEquals("House App", ((TextView) shown.findViewById(R.id.txtPubAdName)).getText().toString());
     }
 
-    // Job 6
     @Test
     public void reminderServiceFollowsStoredSetting() {
         open();
@@ -333,7 +329,6 @@ public class DashboardTest {
         return Robolectric.buildActivity(ActivitySetting.class, next()).setup();
     }
 
-    // Job 7: the switch
     @Test
     public void settingsSwitchStoresFlagAndService() {
         ActivitySetting settings = openSettings().get();
@@ -353,7 +348,6 @@ public class DashboardTest {
                 shadowOf(settings).getNextStoppedService().getComponent().getClassName());
     }
 
-    // Job 7: the radios, reopening, back
     @Test
     public void settingsRadiosStoreIntervalAndReopenShowsThem() {
         ActivityController<ActivitySetting> controller = openSettings();
@@ -378,7 +372,6 @@ public class DashboardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 
-    // Job 8
     @Test
     public void upgradeScreenOpensStorePage() {
         open();
@@ -393,7 +386,6 @@ public class DashboardTest {
         return Robolectric.buildActivity(AdPromptActivity.class).setup().get();
     }
 
-    // Job 9
     @Test
     public void exitPromptButtons() {
         open();
@@ -417,7 +409,6 @@ public class DashboardTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // Job 10: the normal prompt
     @Test
     public void normalUpdatePrompt() {
         open();
@@ -444,7 +435,6 @@ public class DashboardTest {
         assertFalse(dash.isFinishing());
     }
 
-    // Job 10: the forced prompt
     @Test
     public void forcedUpdatePrompt() {
         open();

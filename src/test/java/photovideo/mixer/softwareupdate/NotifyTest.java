@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: reminder notification service and OneSignal push notifications. The service package is
+ * Reminder notification service and OneSignal push notifications. The service package is
  * instrumented so that its System.currentTimeMillis() follows the looper's fake clock.
  */
 @RunWith(RobolectricTestRunner.class)
